@@ -49,6 +49,14 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	}
 
 	/**
+	 * The packaged assets' data is not part of this source, so the blob is empty.
+	 */
+	private static String initAssetsBytes()
+	{
+		return "";
+	}
+
+	/**
 	 * The entries are contiguous: each offset is the previous offset plus its length, e.g. 0 + 288
 	 * = 288 and 288 + 1968 = 2256. The last entry ends at 944704 + 160 = 944864. Every length is a
 	 * multiple of 16, so resizing one entry means shifting every offset after it.

@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			NotificationhubModule.getInstance().sendMessage(data);
 		}
 		
-		Intent notificationIntent = new Intent().setClassName(context, "com.pelleria.revalationtoday.RevelationTodayActivity");
+		Intent notificationIntent = new Intent().setClassName(context, "com.pelleria.revelationtoday.RevelationTodayActivity");
 		// Request code 1 is fixed, so every message targets the same PendingIntent for this
 		// activity.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,6 @@
+// Stand-in for Titanium's KrollModule: the proxy that a module exposes to the app.
+package org.appcelerator.kroll;
+
+public class KrollModule extends KrollProxy
+{
+}
