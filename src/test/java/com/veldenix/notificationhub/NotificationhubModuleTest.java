@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.pelleria.revelationtoday.RevelationTodayActivity;
@@ -45,14 +44,6 @@ public class NotificationhubModuleTest {
 		}
 	}
 
-	/** Plays GCM: broadcasts its answer and runs the service that the receiver starts. */
-	private void gcmSends(Intent intent) {
-		app.sendBroadcast(intent.addCategory(app.getPackageName()));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
-	}
-
 	@Test
 	public void registerSendsSenderIdAndFiresSuccess() {
 		TiApplication.getInstance().getAppProperties().setString("com.veldenix.notificationhub.sender_id", "4815162342");
@@ -61,7 +52,7 @@ public class NotificationhubModuleTest {
 		assertEquals(GCMRegistrar.ACTION_REGISTER, request.getAction());
 		assertEquals("4815162342", request.getStringExtra("sender"));
 
-		gcmSends(new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("registration_id", "APA91-id"));
+		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("registration_id", "APA91-id"));
 		assertEquals("APA91-id", ((Map<?, ?>) events.get(NotificationhubModule.SUCCESS_EVENT)).get(NotificationhubModule.REGISTRATION_ID));
 	}
 
@@ -70,13 +61,13 @@ public class NotificationhubModuleTest {
 		module.unregister();
 		assertEquals(GCMRegistrar.ACTION_UNREGISTER, shadowOf(app).getNextStartedService().getAction());
 
-		gcmSends(new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("unregistered", app.getPackageName()));
+		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("unregistered", app.getPackageName()));
 		assertTrue(((Map<?, ?>) events.get("unregister")).isEmpty());
 	}
 
 	@Test
 	public void errorsFireErrorEvent() {
-		gcmSends(new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("error", "INVALID_SENDER"));
+		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("error", "INVALID_SENDER"));
 		assertEquals("INVALID_SENDER", ((Map<?, ?>) events.get(NotificationhubModule.ERROR_EVENT)).get(NotificationhubModule.ERROR));
 
 		GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class).create().get();
@@ -86,7 +77,7 @@ public class NotificationhubModuleTest {
 
 	@Test
 	public void messageIsSavedFiredAndNotified() {
-		gcmSends(new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("data.title", "Today")
+		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("data.title", "Today")
 				.putExtra("message", "Read it").putExtra("data.verse", "1:3"));
 		Map<String, Object> expected = new HashMap<String, Object>();
 		expected.put("title", "Today");
@@ -105,7 +96,7 @@ public class NotificationhubModuleTest {
 
 	@Test
 	public void messageWithoutTitleIsStillSavedAndNotified() {
-		gcmSends(new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message", "Read it"));
+		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message", "Read it"));
 		assertEquals("Read it", module.getLastData().get("message"));
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
 		assertNull(n.extras.getString(Notification.EXTRA_TITLE));
