@@ -32,8 +32,8 @@ public class TiCompositeLayout extends ViewGroup
 	 */
 	public static class LayoutParams extends ViewGroup.LayoutParams
 	{
-		public boolean autoFillsWidth = false;
-		public boolean autoFillsHeight = false;
+		public boolean autoFillsWidth;
+		public boolean autoFillsHeight;
 
 		public LayoutParams()
 		{

@@ -3,6 +3,7 @@ package com.veldenix.notificationhub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -31,15 +32,16 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationhubExample {
 	/** Plays GCM: broadcasts its answer and runs the service that the module's receiver starts. */
-	static void gcmAnswers(Application app, Intent answer) {
+	static void gcmAnswers(Application app, Intent answer) throws ClassNotFoundException {
 		app.sendBroadcast(answer.addCategory(app.getPackageName()));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+		Class<? extends IntentService> service = Class.forName(started.getComponent().getClassName()).asSubclass(IntentService.class);
+		Robolectric.buildIntentService(service, started).create().handleIntent();
 	}
 
 	/** Plays GCM's servers for a register request: a sender ID gets a registration ID. */
-	private static void gcmRegisters(Application app) {
+	private static void gcmRegisters(Application app) throws ClassNotFoundException {
 		String sender = shadowOf(app).getNextStartedService().getStringExtra("sender");
 		System.out.println("GCM got a register request from sender ID '" + sender + "'");
 		Intent answer = new Intent(GCMRegistrar.ACTION_REGISTRATION);

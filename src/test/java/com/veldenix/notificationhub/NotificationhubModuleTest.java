@@ -45,7 +45,7 @@ public class NotificationhubModuleTest {
 	}
 
 	@Test
-	public void registerSendsSenderIdAndFiresSuccess() {
+	public void registerSendsSenderIdAndFiresSuccess() throws Exception {
 		TiApplication.getInstance().getAppProperties().setString("com.veldenix.notificationhub.sender_id", "4815162342");
 		module.register();
 		Intent request = shadowOf(app).getNextStartedService();
@@ -57,7 +57,7 @@ public class NotificationhubModuleTest {
 	}
 
 	@Test
-	public void unregisterFiresEmptyEvent() {
+	public void unregisterFiresEmptyEvent() throws Exception {
 		module.unregister();
 		assertEquals(GCMRegistrar.ACTION_UNREGISTER, shadowOf(app).getNextStartedService().getAction());
 
@@ -66,7 +66,7 @@ public class NotificationhubModuleTest {
 	}
 
 	@Test
-	public void errorsFireErrorEvent() {
+	public void errorsFireErrorEvent() throws Exception {
 		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("error", "INVALID_SENDER"));
 		assertEquals("INVALID_SENDER", ((Map<?, ?>) events.get(NotificationhubModule.ERROR_EVENT)).get(NotificationhubModule.ERROR));
 
@@ -76,7 +76,7 @@ public class NotificationhubModuleTest {
 	}
 
 	@Test
-	public void messageIsSavedFiredAndNotified() {
+	public void messageIsSavedFiredAndNotified() throws Exception {
 		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("data.title", "Today")
 				.putExtra("message", "Read it").putExtra("data.verse", "1:3"));
 		Map<String, Object> expected = new HashMap<String, Object>();
@@ -95,7 +95,7 @@ public class NotificationhubModuleTest {
 	}
 
 	@Test
-	public void messageWithoutTitleIsStillSavedAndNotified() {
+	public void messageWithoutTitleIsStillSavedAndNotified() throws Exception {
 		NotificationhubExample.gcmAnswers(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message", "Read it"));
 		assertEquals("Read it", module.getLastData().get("message"));
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
