@@ -48,11 +48,12 @@ public class NotificationhubExample {
 		gcmAnswers(app, sender.isEmpty() ? answer.putExtra("error", "INVALID_SENDER") : answer.putExtra("registration_id", "APA91-" + sender));
 	}
 
-	private static void showNotification(Application app) {
+	private static Notification showNotification(Application app) {
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
 		System.out.println("notification 11: title=" + n.extras.getString(Notification.EXTRA_TITLE) + " text="
 				+ n.extras.getString(Notification.EXTRA_TEXT) + " large icon=" + (n.getLargeIcon() != null));
 		System.out.println("last data: " + NotificationhubModule.getInstance().getLastData());
+		return n;
 	}
 
 	@Test
@@ -79,9 +80,8 @@ public class NotificationhubExample {
 				.putExtra("message", "Today's reading is ready").putExtra("data.chapter", "1"));
 		showNotification(app);
 		gcmAnswers(app, new Intent(GCMRegistrar.ACTION_RECEIVE).putExtra("message", "A message without a title"));
-		showNotification(app);
+		Notification n = showNotification(app);
 
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
 		n.contentIntent.send();
 		System.out.println("tapping it opens: " + shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
