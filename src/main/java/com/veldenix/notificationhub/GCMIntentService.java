@@ -90,7 +90,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// activity.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		context.getResources();
 		Notification.Builder builder = new Notification.Builder(context);
 	 
 		try {
