@@ -62,7 +62,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.d(LCAT, "Message received");
 		
 		// Remember last data
-		TiProperties systProp = TiApplication.getInstance().getAppProperties();
+		TiProperties appProperties = TiApplication.getInstance().getAppProperties();
 		
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		
@@ -80,7 +80,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		JSONObject json = new JSONObject(data);
 		// The payload is saved before dispatch, so it persists even when no module instance exists
 		// to receive it.
-		systProp.setString("com.veldenix.notificationhub.last_data", json.toString());
+		appProperties.setString("com.veldenix.notificationhub.last_data", json.toString());
 		if (NotificationhubModule.getInstance() != null) {
 			NotificationhubModule.getInstance().sendMessage(data);
 		}
